@@ -324,12 +324,8 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
 
     public static SplashDialog mSplashDialog;
 
-    /**
-     * System.exit runs as soon as ExitApp returns, without waiting for the miAppExit listener.
-     */
     public static void LayaCallAndroidExitApp() {
         mainActivity.ExitApp();
-        System.exit(0);
     }
 
     public void ExitApp() {
@@ -504,9 +500,6 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
                 // Every call creates and adds a new full-screen window. Windows added by earlier
                 // calls stay attached.
                 bannerContainer = new FrameLayout(mainActivity);
-                // mLayout now points at this full-screen splash container. Later ShowBanner and
-                // HideBanner calls act on whatever mLayout holds at that moment.
-                mLayout = bannerContainer;
                 mWindowManager = mainActivity.getWindowManager();
                 WindowManager.LayoutParams TemplateAdParam2;
                 TemplateAdParam2 = new WindowManager.LayoutParams();
@@ -518,7 +511,7 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
                 TemplateAdParam2.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 TemplateAdParam2.format = PixelFormat.RGBA_8888;
                 mContainerSplashAd = bannerContainer;
-                mWindowManager.addView(mLayout, TemplateAdParam2);
+                mWindowManager.addView(mContainerSplashAd, TemplateAdParam2);
                 // 容器创建完成后再加载闪屏广告
                 if (mSplashAd == null) {
                     mSplashAd = new SplashAd();
