@@ -497,10 +497,12 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Every call creates and adds a new full-screen window. Windows added by earlier
-                // calls stay attached.
+                // Every call creates and adds a new full-screen window in place of the earlier one.
                 bannerContainer = new FrameLayout(mainActivity);
                 mWindowManager = mainActivity.getWindowManager();
+                if (mContainerSplashAd != null) {
+                    mWindowManager.removeView(mContainerSplashAd);
+                }
                 WindowManager.LayoutParams TemplateAdParam2;
                 TemplateAdParam2 = new WindowManager.LayoutParams();
                 TemplateAdParam2.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
@@ -678,10 +680,10 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
             HideSplashAd();
         }
 
-        // Dismissal leaves visibility unchanged; only a click or a failure hides the container.
         @Override
         public void onAdDismissed() {
             Log.e(TAG, "onAdDismissed");
+            HideSplashAd();
         }
 
         @Override
@@ -768,8 +770,6 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
 
             @Override
             public void onAdLoadFailed(int errorCode, String errorMessage) {
-                // Only load failure is reported to the game; a show failure in onAdFailed is only
-                // logged.
                 ConchJNI.RunJS("AndroidPlay.AndroidCallLayaGetVideoFail()");
             }
         });
@@ -789,6 +789,7 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
         @Override
         public void onAdFailed(String error) {
             Log.i(TAG, "onAdFailed");
+            ConchJNI.RunJS("AndroidPlay.AndroidCallLayaGetVideoFail()");
         }
 
         @Override
@@ -1072,6 +1073,14 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
         // Banner 广告
         if (mBannerAd != null) {
             mBannerAd.destroy();
+        }
+
+        // 移除 initMiSdk 与 LoadSplashAd 添加的窗口
+        for (View view : new View[]{mTvAdContent, mTvAdContent2, mTvAdContent3, mTvAdContent5,
+                mContainerTemplateAd, mLayout, mContainerSplashAd}) {
+            if (view != null) {
+                mWindowManager.removeViewImmediate(view);
+            }
         }
     }
 

@@ -13,6 +13,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.MimoSdk;
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
+import com.miui.zeus.mimo.sdk.SplashAd;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -50,7 +52,7 @@ public class AdTest extends ShellTestSupport {
     }
 
     @Test
-    public void splashAdOpensAWindowThatClickFailureAndHideClose() throws Exception {
+    public void splashAdOpensAWindowThatClickDismissalFailureAndHideClose() throws Exception {
         MainActivity activity = launch();
 
         MainActivity.LayaCallAndroidShowSplashAd();
@@ -66,6 +68,10 @@ public class AdTest extends ShellTestSupport {
         assertTrue(second.isShown());
         MainActivity.LayaCallAndroidHideSplashAd();
         assertFalse(second.isShown());
+
+        MainActivity.LayaCallAndroidShowSplashAd();
+        ((SplashAd.SplashAdListener) field(activity, "mSplashAdListener")).onAdDismissed();
+        assertFalse(((View) field(activity, "mContainerSplashAd")).isShown());
 
         MimoSdk.sLoadFails = true;
         MainActivity.LayaCallAndroidShowSplashAd();
@@ -121,13 +127,15 @@ public class AdTest extends ShellTestSupport {
     }
 
     @Test
-    public void rewardVideoRewardsWithTheDataOrTellsOfTheFailure() {
+    public void rewardVideoRewardsWithTheDataOrTellsOfTheFailure() throws Exception {
         launch();
         MainActivity.LayaCallAndroidShowVideo("coins_20");
+        ((RewardVideoAd.RewardVideoInteractionListener) field(null, "mRewardVideoInteractionListener"))
+                .onAdFailed("the video does not play");
         MimoSdk.sLoadFails = true;
         MainActivity.LayaCallAndroidShowVideo("coins_30");
         assertEquals(Arrays.asList("AndroidPlay.AndroidCallLayaGetReward('coins_20')",
-                "AndroidPlay.AndroidCallLayaGetVideoFail()"), scripts());
+                "AndroidPlay.AndroidCallLayaGetVideoFail()", "AndroidPlay.AndroidCallLayaGetVideoFail()"), scripts());
     }
 
     @Test
