@@ -334,8 +334,8 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
         if (!TextUtils.isEmpty(session)) {
             MiCommplatform.getInstance().miAppExit(this, new OnExitListner() {
                 @Override
-                public void onExit(int i) {
-                    switch (i) {
+                public void onExit(int code) {
+                    switch (code) {
                         // Only result 10001 kills the process; any other result leaves the app
                         // running.
                         case 10001:
@@ -660,7 +660,7 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
         }
 
         @Override
-        public void onAdLoadFailed(int i, String s) {
+        public void onAdLoadFailed(int errorCode, String errorMessage) {
             ConchJNI.RunJS("AndroidPlay.AndroidCallLayaNativeAdFail()");
             // Hides every native view, since failure does not say which one was meant.
             HideNativeAd();
@@ -993,10 +993,10 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
 
         checkApkUpdate(context, new ValueCallback<Integer>() {
             @Override
-            public void onReceiveValue(Integer arg0) {
+            public void onReceiveValue(Integer value) {
                 // AR_CHECK_UPDATE means proceed and initializes the engine again; any other value
                 // closes the activity.
-                switch(arg0) {
+                switch(value) {
                     case AR_CHECK_UPDATE:
                         initEngine();
                         break;
@@ -1093,8 +1093,8 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
                 if (!TextUtils.isEmpty(session)) {
                     MiCommplatform.getInstance().miAppExit(this, new OnExitListner() {
                         @Override
-                        public void onExit(int i) {
-                            switch (i) {
+                        public void onExit(int code) {
+                            switch (code) {
                                 case 10001:
                                     // 确定要退出
                                     android.os.Process.killProcess(android.os.Process.myPid());
@@ -1167,15 +1167,15 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
 
 
     @Override
-   public void finishLoginProcess(int arg0, MiAccountInfo arg1) {
+   public void finishLoginProcess(int code, MiAccountInfo account) {
 
-      switch (arg0) {
+      switch (code) {
          case 0:
             // accountInfo must be set before MSG_LOGIN_SUCCESS is sent, because the handler reads
             // it.
-            accountInfo = arg1;
+            accountInfo = account;
             // A non-empty session switches both ExitApp and the back key to the miAppExit path.
-            session = arg1.getSessionId();
+            session = account.getSessionId();
             handler.sendEmptyMessage(MSG_LOGIN_SUCCESS);
             break;
 
