@@ -210,18 +210,17 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // -2 is WRAP_CONTENT for both width and height.
-                mTvAdContent.setLayoutParams(new WindowManager.LayoutParams(-2, -2));
+                mTvAdContent.setLayoutParams(new WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 mTvAdContent.setImageResource(R.drawable.biggift);
                 mTvAdContent2.setText(NativeName2);
                 mTvAdContent2.setTextSize(20);
                 mTvAdContent2.setWidth(200);
                 mTvAdContent2.setHeight(100);
-                mTvAdContent3.setLayoutParams(new WindowManager.LayoutParams(-2, -2));
+                mTvAdContent3.setLayoutParams(new WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 mTvAdContent3.setImageResource(R.drawable.img_tishi);
                 mTvAdContent3.setAlpha(0.1f);
 
-                mTvAdContent5.setLayoutParams(new WindowManager.LayoutParams(-2, -2));
+                mTvAdContent5.setLayoutParams(new WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 mTvAdContent5.setImageResource(R.drawable.btn_shuangbei);
             }
         });
