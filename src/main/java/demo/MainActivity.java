@@ -917,8 +917,6 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
     }
 
     public void settingNetwork(Context context, int requestCode) {
-        final Context tmp = context;
-        final int code = requestCode;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("连接失败，请检查网络或与开发商联系").setMessage("是否对网络进行设置?");
 
@@ -940,7 +938,7 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
                         intent.setAction("android.intent.action.VIEW");
                     }
 
-                    ((Activity) tmp).startActivityForResult(intent, code);
+                    ((Activity) context).startActivityForResult(intent, requestCode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -951,7 +949,7 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
-                ((Activity) tmp).finish();
+                ((Activity) context).finish();
             }
         });
 
