@@ -122,7 +122,6 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
      * Stays true once any template ad has loaded in this process.
      */
     private static boolean TemplateAdLoadOk = false;
-    private FrameLayout bannerContainer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -303,8 +302,6 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
 
                 //小  - Banner
                 mLayout = new FrameLayout(mainActivity);
-                // This local shadows the static TemplateAdParam2 field, which stays unassigned.
-                WindowManager.LayoutParams TemplateAdParam2;
                 TemplateAdParam2 = new WindowManager.LayoutParams();
                 TemplateAdParam2.gravity = Gravity.BOTTOM;
                 TemplateAdParam2.type = WindowManager.LayoutParams.TYPE_APPLICATION;
@@ -497,22 +494,20 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
             @Override
             public void run() {
                 // Every call creates and adds a new full-screen window in place of the earlier one.
-                bannerContainer = new FrameLayout(mainActivity);
                 mWindowManager = mainActivity.getWindowManager();
                 if (mContainerSplashAd != null) {
                     mWindowManager.removeView(mContainerSplashAd);
                 }
-                WindowManager.LayoutParams TemplateAdParam2;
-                TemplateAdParam2 = new WindowManager.LayoutParams();
-                TemplateAdParam2.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                TemplateAdParam2.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-                TemplateAdParam2.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-                TemplateAdParam2.alpha = 1.0f;
-                TemplateAdParam2.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                TemplateAdParam2.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                TemplateAdParam2.format = PixelFormat.RGBA_8888;
-                mContainerSplashAd = bannerContainer;
-                mWindowManager.addView(mContainerSplashAd, TemplateAdParam2);
+                WindowManager.LayoutParams splashAdParam = new WindowManager.LayoutParams();
+                splashAdParam.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                splashAdParam.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+                splashAdParam.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                splashAdParam.alpha = 1.0f;
+                splashAdParam.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                splashAdParam.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                splashAdParam.format = PixelFormat.RGBA_8888;
+                mContainerSplashAd = new FrameLayout(mainActivity);
+                mWindowManager.addView(mContainerSplashAd, splashAdParam);
                 // 容器创建完成后再加载闪屏广告
                 if (mSplashAd == null) {
                     mSplashAd = new SplashAd();
