@@ -572,13 +572,13 @@ public class MainActivity extends Activity implements OnLoginProcessListener {
     }
 
     /**
-     * true shows the container and false hides it; it has no effect on the banner.
+     * true shows the container and false hides it.
      */
-    private void HideTemplateAd(boolean isShowBanner) {
+    private void HideTemplateAd(boolean isShow) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (isShowBanner) {
+                if (isShow) {
                     mContainerTemplateAd.setVisibility(View.VISIBLE);
                 } else {
                     mContainerTemplateAd.setVisibility(View.GONE);
